@@ -218,8 +218,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 
 		}
 
-		// The filtered list replaces the adapter data only when some but not all friends are
-		// blacklisted. With none or all blacklisted, the adapter keeps the full list. A null
+		// The filtered list replaces the adapter data when any friend is blacklisted (with all
+		// blacklisted the list is empty). With none blacklisted, the adapter keeps the full list. A null
 		// isBlack counts as not blacklisted, and any failure is logged while the current list
 		// stays.
 		try {
@@ -233,7 +233,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 				}
 
 			}
-			if(newList.size() > 0 && newList.size() < baseList.size()) {
+			if(newList.size() < baseList.size()) {
 				rosterListAdapter.setListData(newList);
 				rosterListAdapter.notifyDataSetChanged();
 			}

@@ -47,14 +47,15 @@ public class AppStart extends BaseActivity
 
 		// 非任务栈根时，从桌面图标再次启动的实例直接结束
 		if(!this.isTaskRoot()){
-			// Execution continues after finish(); the rest of onCreate, including the splash
-			// setup, still runs for this instance.
+			// This instance ends here: no splash and no second redirect.
 			Intent intent = getIntent();
 			String action = intent.getAction();
 			// Only a launcher-icon start (MAIN action plus LAUNCHER category) on a non-root
 			// instance is closed; other intents reaching a non-root instance carry on normally.
 			if(intent.hasCategory(Intent.CATEGORY_LAUNCHER)&&action!=null&&action.equals(Intent.ACTION_MAIN)){
 				finish();
+				super.onCreate(savedInstanceState);
+				return;
 			}
 		}
         // Set before super.onCreate, so the base class's own onCreate already sees the value 1.

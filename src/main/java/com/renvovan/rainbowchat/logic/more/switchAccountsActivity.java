@@ -304,7 +304,7 @@ public class switchAccountsActivity extends DataLoadableActivity {
 					if (contentData != null) {
 
 						// 点击的是当前登陆账号则不处理
-						if (contentData.getIdStr().equals(localUserInfo.getId())) {
+						if (contentData.getIdStr().equals(localUserInfo.getUserAccount())) {
 							return;
 						}
 

@@ -1,0 +1,79 @@
+package com.eva.android;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Observable;
+import java.util.Observer;
+
+/**
+ * An ArrayList whose changes made through this object notify its observers.
+ */
+public class ArrayListObservable<T> extends Observable
+{
+	private final ArrayList<T> dataList = new ArrayList<T>();
+
+	public ArrayList<T> getDataList()
+	{
+		return dataList;
+	}
+
+	public boolean add(T data)
+	{
+		boolean r = dataList.add(data);
+		changed();
+		return r;
+	}
+
+	public void add(int index, T data)
+	{
+		dataList.add(index, data);
+		changed();
+	}
+
+	public boolean addAll(Collection<? extends T> datas)
+	{
+		boolean r = dataList.addAll(datas);
+		changed();
+		return r;
+	}
+
+	public T remove(int index)
+	{
+		T r = dataList.remove(index);
+		changed();
+		return r;
+	}
+
+	public boolean remove(T data)
+	{
+		boolean r = dataList.remove(data);
+		changed();
+		return r;
+	}
+
+	public void clear()
+	{
+		dataList.clear();
+		changed();
+	}
+
+	/** Replaces all the data with the given. */
+	public void putDatas(Collection<? extends T> datas)
+	{
+		dataList.clear();
+		if(datas != null)
+			dataList.addAll(datas);
+		changed();
+	}
+
+	public void removeObserver(Observer o)
+	{
+		deleteObserver(o);
+	}
+
+	private void changed()
+	{
+		setChanged();
+		notifyObservers();
+	}
+}

@@ -1,0 +1,175 @@
+package com.renvovan.rainbowchat.bean;
+
+import java.io.Serializable;
+
+/**
+ * A friend of the local user, as the server's friend list gives it; id and idStr are the friend's user id.
+ */
+public class FriendInfo implements Serializable
+{
+	private String id;
+	private String idStr;
+	private String userAccount;
+	private String userEmail;
+	private String userNickname;
+	private String userFaceUrl;
+	private String remarks;
+	private String createTime;
+	private String userSex;
+	private String isOnline;
+	private String status;
+	private Boolean black;
+	private String userFriendAlias;
+	private boolean icon;
+	private long relationshipTime;
+
+	public String getId()
+	{
+		return id;
+	}
+
+	public void setId(String id)
+	{
+		this.id = id;
+	}
+
+	public String getIdStr()
+	{
+		return idStr;
+	}
+
+	public void setIdStr(String idStr)
+	{
+		this.idStr = idStr;
+	}
+
+	public String getUserAccount()
+	{
+		return userAccount;
+	}
+
+	public void setUserAccount(String userAccount)
+	{
+		this.userAccount = userAccount;
+	}
+
+	public String getUserEmail()
+	{
+		return userEmail;
+	}
+
+	public void setUserEmail(String userEmail)
+	{
+		this.userEmail = userEmail;
+	}
+
+	public String getUserNickname()
+	{
+		return userNickname;
+	}
+
+	public void setUserNickname(String userNickname)
+	{
+		this.userNickname = userNickname;
+	}
+
+	public String getUserFaceUrl()
+	{
+		return userFaceUrl;
+	}
+
+	public void setUserFaceUrl(String userFaceUrl)
+	{
+		this.userFaceUrl = userFaceUrl;
+	}
+
+	public String getRemarks()
+	{
+		return remarks;
+	}
+
+	public void setRemarks(String remarks)
+	{
+		this.remarks = remarks;
+	}
+
+	public String getCreateTime()
+	{
+		return createTime;
+	}
+
+	public void setCreateTime(String createTime)
+	{
+		this.createTime = createTime;
+	}
+
+	public String getUserSex()
+	{
+		return userSex;
+	}
+
+	public void setUserSex(String userSex)
+	{
+		this.userSex = userSex;
+	}
+
+	public String getIsOnline()
+	{
+		return isOnline;
+	}
+
+	public void setIsOnline(String isOnline)
+	{
+		this.isOnline = isOnline;
+	}
+
+	public String getStatus()
+	{
+		return status;
+	}
+
+	public void setStatus(String status)
+	{
+		this.status = status;
+	}
+
+	public Boolean isBlack()
+	{
+		return black;
+	}
+
+	public void setBlack(Boolean black)
+	{
+		this.black = black;
+	}
+
+	public String getUserFriendAlias()
+	{
+		return userFriendAlias;
+	}
+
+	public void setUserFriendAlias(String userFriendAlias)
+	{
+		this.userFriendAlias = userFriendAlias;
+	}
+
+	public boolean isIcon()
+	{
+		return icon;
+	}
+
+	public void setIcon(boolean icon)
+	{
+		this.icon = icon;
+	}
+
+	public long getRelationshipTime()
+	{
+		return relationshipTime;
+	}
+
+	public void setRelationshipTime(long relationshipTime)
+	{
+		this.relationshipTime = relationshipTime;
+	}
+}

@@ -1,0 +1,33 @@
+package com.renvovan.rainbowchat.logic.launch.loginimpl;
+
+/**
+ * The login kept for the next start (auto-login).
+ */
+public class LoginInfoToSave
+{
+	private String loginName;
+	private String loginPsw;
+	private String third;
+
+	public LoginInfoToSave(String loginName, String loginPsw, String third)
+	{
+		this.loginName = loginName;
+		this.loginPsw = loginPsw;
+		this.third = third;
+	}
+
+	public String getLoginName()
+	{
+		return loginName;
+	}
+
+	public String getLoginPsw()
+	{
+		return loginPsw;
+	}
+
+	public String getThird()
+	{
+		return third;
+	}
+}
