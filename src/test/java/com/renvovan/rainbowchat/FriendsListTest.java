@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renvovan.rainbowchat.bean.FriendInfo;
+import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.logic.chat_friend.FindFriendActivity;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendChattingActivity;
 import com.renvovan.rainbowchat.logic.chat_friend.FriendInfoActivity;
@@ -74,8 +76,20 @@ public class FriendsListTest extends AppTestBase {
 
         app.getIMClientManager().getFriendsListProvider().getRosterData(app, false).add(friend("400004", "Dave", null, false));
         assertTrue(rows().endsWith("Dave/acc400004"));
+        // an incoming message, a friend going online and the avatar broadcast each redraw the list
+        final int[] redraws = {0};
+        FriendsListActivity.rosterListView.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        app.getIMClientManager().getTransDataListener().onMessageReceived(JSONObject.parseObject("{\"from\":\"400002\",\"type\":\"text\"}"));
+        idle();
+        RosterElementEntity.getLiveStatusChangeObs().update(null, "{\"type\":\"online\",\"userId\":\"400002\"}");
         app.sendBroadcast(new Intent(BroadcastToolKits.ACTION_RESET_GROUP_AVATAR_CACHE).setPackage(app.getPackageName()));
         idle();
+        assertEquals(3, redraws[0]);
 
         // the avatars were asked for with the token
         pointAt(serverLine());

@@ -16,6 +16,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * The chat server's REST calls. Each goes to MyApplication.HTTP_SERVER_ROOT_URL and returns a DataFromServer whose
@@ -47,6 +48,15 @@ public class HttpRestHelper
 		user.setId(user.getUserId());
 		user.setIdStr(user.getUserId());
 		return user;
+	}
+
+	/** The data list of a {"code":"200","data":[...]} reply; any other reply throws, with its msg. */
+	public static <T> List<T> parseDataList(DataFromServer dfs, Class<T> type)
+	{
+		JSONObject reply = JSONObject.parseObject(String.valueOf(dfs.getReturnValue()));
+		if (!"200".equals(reply.getString("code")))
+			throw new IllegalStateException(reply.getString("msg"));
+		return JSON.parseArray(reply.getString("data"), type);
 	}
 
 	public static DataFromServer submitDeleteFriendToServer(String uid, String friendId)

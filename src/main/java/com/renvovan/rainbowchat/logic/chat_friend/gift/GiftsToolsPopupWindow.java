@@ -1,6 +1,7 @@
 package com.renvovan.rainbowchat.logic.chat_friend.gift;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,12 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.eva.framework.dto.DataFromServer;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+
+import java.util.List;
 
 /**
  * A popup listing the local user's gifts, loaded from the server. friendUid names the friend a gift would go to
@@ -47,13 +48,13 @@ public class GiftsToolsPopupWindow extends PopupWindow
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				DataFromServer dfs = HttpRestHelper.submitGetGiftsToServer(uid);
-				if (dfs.getReturnValue() == null)
+				final List<JSONObject> gifts;
+				try {
+					gifts = HttpRestHelper.parseDataList(HttpRestHelper.submitGetGiftsToServer(uid), JSONObject.class);
+				} catch (Exception e) {
+					Log.w("GiftsToolsPopupWindow", "loading the gifts failed: " + e);
 					return;
-				JSONObject reply = JSONObject.parseObject(dfs.getReturnValue().toString());
-				if (!"200".equals(reply.getString("code")))
-					return;
-				final JSONArray gifts = reply.getJSONArray("data");
+				}
 				parentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -65,11 +66,10 @@ public class GiftsToolsPopupWindow extends PopupWindow
 		}).start();
 	}
 
-	private void showGifts(JSONArray gifts)
+	private void showGifts(List<JSONObject> gifts)
 	{
 		giftsList.removeAllViews();
-		for (int i = 0; i < gifts.size(); i++) {
-			JSONObject g = gifts.getJSONObject(i);
+		for (JSONObject g : gifts) {
 			TextView row = new TextView(parentActivity);
 			row.setPadding(24, 16, 24, 16);
 			row.setText(g.getString("giftName") + " x" + g.getIntValue("giftCount"));

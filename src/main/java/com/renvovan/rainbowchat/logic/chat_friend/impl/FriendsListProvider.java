@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.eva.android.ArrayListObservable;
-import com.eva.framework.dto.DataFromServer;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.bean.FriendInfo;
 import com.renvovan.rainbowchat.bean.FriendInfoDB;
@@ -74,11 +71,8 @@ public class FriendsListProvider
 				final ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
 				try {
 					String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
-					DataFromServer dfs = HttpRestHelper.submitGetFriendsListToServer(uid, sinceRelationshipTime);
-					JSONObject reply = JSONObject.parseObject(dfs.getReturnValue().toString());
-					if (!"200".equals(reply.getString("code")))
-						throw new IllegalStateException(reply.getString("msg"));
-					friends.addAll(JSON.parseArray(reply.getString("data"), FriendInfo.class));
+					friends.addAll(HttpRestHelper.parseDataList(
+							HttpRestHelper.submitGetFriendsListToServer(uid, sinceRelationshipTime), FriendInfo.class));
 					for (FriendInfo f : friends)
 						saveToDB(uid, f);
 				} catch (Exception e) {

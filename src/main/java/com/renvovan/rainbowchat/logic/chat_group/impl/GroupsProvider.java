@@ -5,10 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.eva.android.ArrayListObservable;
-import com.eva.framework.dto.DataFromServer;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.bean.GroupInfo;
 import com.renvovan.rainbowchat.bean.GroupInfoDB;
@@ -76,11 +73,7 @@ public class GroupsProvider
 				final ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
 				try {
 					String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
-					DataFromServer dfs = HttpRestHelper.submitGetGroupsListToServer(uid);
-					JSONObject reply = JSONObject.parseObject(dfs.getReturnValue().toString());
-					if (!"200".equals(reply.getString("code")))
-						throw new IllegalStateException(reply.getString("msg"));
-					groups.addAll(JSON.parseArray(reply.getString("data"), GroupInfo.class));
+					groups.addAll(HttpRestHelper.parseDataList(HttpRestHelper.submitGetGroupsListToServer(uid), GroupInfo.class));
 					for (GroupInfo g : groups)
 						saveToDB(uid, g);
 				} catch (Exception e) {
