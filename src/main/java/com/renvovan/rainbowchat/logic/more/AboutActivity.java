@@ -110,23 +110,23 @@ public class AboutActivity extends ActivityRoot
 			}
 		});
 
-		ToolKits.fastClickChecked(termsBtn, new View.OnClickListener() {
+		ToolKits.fastClickChecked(privacyBtn, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Simplified-Chinese locales get the Chinese page and title; all other locales get
 				// the English ones.
-				String url = LaguageHelper.isChinese_SimplifiedChinese()?"https://api.chatapp.example/agreement.html":"https://api.chatapp.example/agreement_en.html";
-				String title = LaguageHelper.isChinese_SimplifiedChinese()?"服务条款":"Term and conditions";
+				String url = LaguageHelper.isChinese_SimplifiedChinese()?"https://api.chatapp.example/privacy.html":"https://api.chatapp.example/privacy_en.html";
+				String title = LaguageHelper.isChinese_SimplifiedChinese()?"隐私政策":"Privacy policy";
 				AboutActivity.this.startWebAcvitity(url, title, true);
 			}
 		});
 
-		ToolKits.fastClickChecked(privacyBtn, new View.OnClickListener() {
+		ToolKits.fastClickChecked(termsBtn, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Same locale split as the handler above; true is passed as isPdfResource.
-				String url = LaguageHelper.isChinese_SimplifiedChinese()?"https://api.chatapp.example/privacy.html":"https://api.chatapp.example/privacy_en.html";
-				String title = LaguageHelper.isChinese_SimplifiedChinese()?"隐私政策":"Privacy policy";
+				String url = LaguageHelper.isChinese_SimplifiedChinese()?"https://api.chatapp.example/agreement.html":"https://api.chatapp.example/agreement_en.html";
+				String title = LaguageHelper.isChinese_SimplifiedChinese()?"服务条款":"Term and conditions";
 				AboutActivity.this.startWebAcvitity(url, title, true);
 			}
 		});
