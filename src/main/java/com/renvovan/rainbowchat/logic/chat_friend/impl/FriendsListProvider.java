@@ -1,15 +1,13 @@
 package com.renvovan.rainbowchat.logic.chat_friend.impl;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.eva.android.ArrayListObservable;
 import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.bean.FriendInfo;
 import com.renvovan.rainbowchat.bean.FriendInfoDB;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+import com.renvovan.rainbowchat.network.http.async.ListRefresher;
 
 import org.litepal.LitePal;
 
@@ -22,8 +20,6 @@ import java.util.Observer;
  */
 public class FriendsListProvider
 {
-	private static final String TAG = FriendsListProvider.class.getSimpleName();
-
 	private final ArrayListObservable<FriendInfo> rosterData = new ArrayListObservable<FriendInfo>();
 
 	public ArrayListObservable<FriendInfo> getRosterData(Context context, boolean loadFromServer)
@@ -62,36 +58,26 @@ public class FriendsListProvider
 	 * Loads the local user's friends from the server in the background, keeps them as FriendInfoDB rows, puts them
 	 * in the list, sets MyApplication.FriendList and calls ok (on the UI thread); calls fail when that fails.
 	 */
-	public void refreshRosterAsync(Context context, final Observer ok, final Observer fail, final String sinceRelationshipTime)
+	public void refreshRosterAsync(Context context, Observer ok, Observer fail, final String sinceRelationshipTime)
 	{
 		MyApplication.FriendList = false;
-		new Thread(new Runnable() {
+		new ListRefresher<FriendInfo>() {
 			@Override
-			public void run() {
-				final ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>();
-				try {
-					String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
-					friends.addAll(HttpRestHelper.parseDataList(
-							HttpRestHelper.submitGetFriendsListToServer(uid, sinceRelationshipTime), FriendInfo.class));
-					for (FriendInfo f : friends)
-						saveToDB(uid, f);
-				} catch (Exception e) {
-					Log.w(TAG, "refreshing the friends failed: " + e);
-					if (fail != null)
-						fail.update(null, null);
-					return;
-				}
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						putFriends(friends);
-						MyApplication.FriendList = true;
-						if (ok != null)
-							ok.update(null, friends);
-					}
-				});
+			protected ArrayList<FriendInfo> load() throws Exception {
+				String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
+				ArrayList<FriendInfo> friends = new ArrayList<FriendInfo>(HttpRestHelper.parseDataList(
+						HttpRestHelper.submitGetFriendsListToServer(uid, sinceRelationshipTime), FriendInfo.class));
+				for (FriendInfo f : friends)
+					saveToDB(uid, f);
+				return friends;
 			}
-		}).start();
+
+			@Override
+			protected void loaded(ArrayList<FriendInfo> friends) {
+				putFriends(friends);
+				MyApplication.FriendList = true;
+			}
+		}.start(ok, fail);
 	}
 
 	private static void saveToDB(String uid, FriendInfo f)

@@ -1,9 +1,6 @@
 package com.renvovan.rainbowchat.logic.chat_group.impl;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.eva.android.ArrayListObservable;
 import com.renvovan.rainbowchat.MyApplication;
@@ -11,6 +8,7 @@ import com.renvovan.rainbowchat.bean.GroupInfo;
 import com.renvovan.rainbowchat.bean.GroupInfoDB;
 import com.renvovan.rainbowchat.bean.RosterElementEntity1;
 import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+import com.renvovan.rainbowchat.network.http.async.ListRefresher;
 
 import org.litepal.LitePal;
 
@@ -23,8 +21,6 @@ import java.util.Observer;
  */
 public class GroupsProvider
 {
-	private static final String TAG = GroupsProvider.class.getSimpleName();
-
 	private final ArrayListObservable<GroupInfo> groupsData = new ArrayListObservable<GroupInfo>();
 
 	public ArrayListObservable<GroupInfo> getGroupsListData(Context context, boolean loadFromServer)
@@ -64,35 +60,26 @@ public class GroupsProvider
 	 * Loads the local user's groups from the server in the background, keeps them as GroupInfoDB rows, puts them in
 	 * the list, sets MyApplication.GroupsList and calls ok (on the UI thread); calls fail when that fails.
 	 */
-	public void refreshGroupsListAsync(Context context, final Observer ok, final Observer fail)
+	public void refreshGroupsListAsync(Context context, Observer ok, Observer fail)
 	{
 		MyApplication.GroupsList = false;
-		new Thread(new Runnable() {
+		new ListRefresher<GroupInfo>() {
 			@Override
-			public void run() {
-				final ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
-				try {
-					String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
-					groups.addAll(HttpRestHelper.parseDataList(HttpRestHelper.submitGetGroupsListToServer(uid), GroupInfo.class));
-					for (GroupInfo g : groups)
-						saveToDB(uid, g);
-				} catch (Exception e) {
-					Log.w(TAG, "refreshing the groups failed: " + e);
-					if (fail != null)
-						fail.update(null, null);
-					return;
-				}
-				new Handler(Looper.getMainLooper()).post(new Runnable() {
-					@Override
-					public void run() {
-						putGroups(groups);
-						MyApplication.GroupsList = true;
-						if (ok != null)
-							ok.update(null, groups);
-					}
-				});
+			protected ArrayList<GroupInfo> load() throws Exception {
+				String uid = MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId();
+				ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>(
+						HttpRestHelper.parseDataList(HttpRestHelper.submitGetGroupsListToServer(uid), GroupInfo.class));
+				for (GroupInfo g : groups)
+					saveToDB(uid, g);
+				return groups;
 			}
-		}).start();
+
+			@Override
+			protected void loaded(ArrayList<GroupInfo> groups) {
+				putGroups(groups);
+				MyApplication.GroupsList = true;
+			}
+		}.start(ok, fail);
 	}
 
 	private static void saveToDB(String uid, GroupInfo g)
