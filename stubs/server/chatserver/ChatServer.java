@@ -86,17 +86,14 @@ public class ChatServer {
     }
 
     /**
-     * Checks the socket's userId/token (auth payload, else query); a bad one is disconnected. The
+     * Checks the socket's userId/token (its auth payload); a bad one is disconnected. The
      * library handles a client's packets while holding that client's lock and takes the target's
      * lock to send, so every send and every change to the socket map is done on the one relay thread.
      */
     private void onConnect(SocketIoSocket socket) {
         Object auth = socket.getConnectData();
-        Map<String, String> query = socket.getInitialQuery();
         String userId = auth instanceof JSONObject ? ((JSONObject) auth).optString("userId", null) : null;
         String token = auth instanceof JSONObject ? ((JSONObject) auth).optString("token", null) : null;
-        if (userId == null) userId = query.get("userId");
-        if (token == null) token = query.get("token");
         if (userId == null || !api.tokenValid(userId, token)) {
             socket.disconnect(false);
             return;

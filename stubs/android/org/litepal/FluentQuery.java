@@ -83,14 +83,8 @@ public class FluentQuery
 			return c.getLong(i);
 		if(t == int.class || t == Integer.class)
 			return c.getInt(i);
-		if(t == short.class || t == Short.class)
-			return c.getShort(i);
 		if(t == boolean.class || t == Boolean.class)
 			return c.getInt(i) != 0;
-		if(t == double.class || t == Double.class)
-			return c.getDouble(i);
-		if(t == float.class || t == Float.class)
-			return c.getFloat(i);
 		throw new IllegalArgumentException("unsupported type " + t);
 	}
 
@@ -101,14 +95,8 @@ public class FluentQuery
 			return 0L;
 		if(t == int.class || t == Integer.class)
 			return 0;
-		if(t == short.class || t == Short.class)
-			return (short)0;
 		if(t == boolean.class || t == Boolean.class)
 			return false;
-		if(t == double.class || t == Double.class)
-			return 0d;
-		if(t == float.class || t == Float.class)
-			return 0f;
 		return null;
 	}
 }

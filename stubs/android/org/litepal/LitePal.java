@@ -91,10 +91,8 @@ public class LitePal
 		if(t == String.class)
 			return "TEXT";
 		if(t == long.class || t == Long.class || t == int.class || t == Integer.class
-				|| t == short.class || t == Short.class || t == boolean.class || t == Boolean.class)
+				|| t == boolean.class || t == Boolean.class)
 			return "INTEGER";
-		if(t == double.class || t == Double.class || t == float.class || t == Float.class)
-			return "REAL";
 		return null;
 	}
 }

@@ -53,8 +53,6 @@ public class LitePalSupport
 					v.putNull(name);
 				else if(o instanceof Boolean)
 					v.put(name, (Boolean)o ? 1 : 0);
-				else if(o instanceof Double || o instanceof Float)
-					v.put(name, ((Number)o).doubleValue());
 				else if(o instanceof Number)
 					v.put(name, ((Number)o).longValue());
 				else

@@ -24,29 +24,9 @@ public class ArrayListObservable<T> extends Observable
 		return r;
 	}
 
-	public void add(int index, T data)
-	{
-		dataList.add(index, data);
-		changed();
-	}
-
-	public boolean addAll(Collection<? extends T> datas)
-	{
-		boolean r = dataList.addAll(datas);
-		changed();
-		return r;
-	}
-
 	public T remove(int index)
 	{
 		T r = dataList.remove(index);
-		changed();
-		return r;
-	}
-
-	public boolean remove(T data)
-	{
-		boolean r = dataList.remove(data);
 		changed();
 		return r;
 	}
