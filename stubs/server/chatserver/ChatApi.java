@@ -31,7 +31,6 @@ public class ChatApi extends HttpServlet {
     private final Path avatar;
     private final int port;
     private final ChatServer presence;
-    private final JsonArray devices = new JsonArray();
 
     ChatApi(Path dataFile, int port, ChatServer presence) throws IOException {
         try (Reader r = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -97,7 +96,6 @@ public class ChatApi extends HttpServlet {
         } else if (path.equals("/login") && "POST".equals(method)) {
             out = login(body);
         } else if (path.equals("/device") && "POST".equals(method)) {
-            devices.add(body);
             System.out.println("DEVICE " + str(body, "deviceId") + " " + str(body, "model"));
             out = reply("200", "ok", null);
         } else if (me == null) {

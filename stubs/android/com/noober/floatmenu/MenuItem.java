@@ -21,11 +21,6 @@ public class MenuItem
 		return this;
 	}
 
-	public int getItemResId()
-	{
-		return itemResId;
-	}
-
 	public MenuItem setItemResId(int itemResId)
 	{
 		this.itemResId = itemResId;

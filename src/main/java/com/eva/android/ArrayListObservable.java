@@ -17,13 +17,6 @@ public class ArrayListObservable<T> extends Observable
 		return dataList;
 	}
 
-	public boolean add(T data)
-	{
-		boolean r = dataList.add(data);
-		changed();
-		return r;
-	}
-
 	public T remove(int index)
 	{
 		T r = dataList.remove(index);

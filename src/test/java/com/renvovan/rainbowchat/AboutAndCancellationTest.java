@@ -58,7 +58,7 @@ public class AboutAndCancellationTest extends AppTestBase {
 
         // the web screen shows its title and loads its url
         CommonWebActivity2 w = Robolectric.buildActivity(CommonWebActivity2.class, terms).setup().get();
-        assertEquals("Term and conditions", w.getCustomeTitleBar().getTitleView().getText().toString());
+        assertEquals("Term and conditions", ((TextView) w.getCustomeTitleBar().getChildAt(2)).getText().toString());
         assertEquals(terms.getStringExtra("url"), shadowOf((WebView) w.findViewById(R.id.common_web_view)).getLastLoadedUrl());
     }
 

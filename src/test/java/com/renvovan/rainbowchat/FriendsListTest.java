@@ -74,7 +74,9 @@ public class FriendsListTest extends AppTestBase {
         assertEquals("2" + app.getString(R.string.friends), FriendsListActivity.tv_friend_number.getText().toString());
         assertEquals(View.VISIBLE, FriendsListActivity.viewtv_newfriends.getVisibility());
 
-        app.getIMClientManager().getFriendsListProvider().getRosterData(app, false).add(friend("400004", "Dave", null, false));
+        ArrayList<FriendInfo> more = new ArrayList<>(app.getIMClientManager().getFriendsListProvider().getRosterData(app, false).getDataList());
+        more.add(friend("400004", "Dave", null, false));
+        app.getIMClientManager().getFriendsListProvider().putFriends(more);
         assertTrue(rows().endsWith("Dave/acc400004"));
         // an incoming message, a friend going online and the avatar broadcast each redraw the list
         final int[] redraws = {0};

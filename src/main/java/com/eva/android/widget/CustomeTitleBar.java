@@ -88,9 +88,4 @@ public class CustomeTitleBar extends LinearLayout
 	{
 		titleView.setText(title);
 	}
-
-	public TextView getTitleView()
-	{
-		return titleView;
-	}
 }

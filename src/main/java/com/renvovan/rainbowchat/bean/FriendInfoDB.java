@@ -21,7 +21,6 @@ public class FriendInfoDB extends LitePalSupport implements Serializable
 	private String remarks;
 	private String createTime;
 	private String userSex;
-	private String isOnline;
 	private String status;
 	private Boolean black;
 	private String userFriendAlias;
@@ -34,24 +33,9 @@ public class FriendInfoDB extends LitePalSupport implements Serializable
 		return id;
 	}
 
-	public void setId(long id)
-	{
-		this.id = id;
-	}
-
-	public String getUserid()
-	{
-		return userid;
-	}
-
 	public void setUserid(String userid)
 	{
 		this.userid = userid;
-	}
-
-	public String getUseridfriendid()
-	{
-		return useridfriendid;
 	}
 
 	public void setUseridfriendid(String useridfriendid)
@@ -139,16 +123,6 @@ public class FriendInfoDB extends LitePalSupport implements Serializable
 		this.userSex = userSex;
 	}
 
-	public String getIsOnline()
-	{
-		return isOnline;
-	}
-
-	public void setIsOnline(String isOnline)
-	{
-		this.isOnline = isOnline;
-	}
-
 	public String getStatus()
 	{
 		return status;
@@ -187,11 +161,6 @@ public class FriendInfoDB extends LitePalSupport implements Serializable
 	public void setIcon(boolean icon)
 	{
 		this.icon = icon;
-	}
-
-	public long getRelationshipTime()
-	{
-		return relationshipTime;
 	}
 
 	public void setRelationshipTime(long relationshipTime)

@@ -34,16 +34,6 @@ public class GroupInfoDB extends LitePalSupport implements Serializable
 		return id;
 	}
 
-	public void setId(long id)
-	{
-		this.id = id;
-	}
-
-	public String getUserid()
-	{
-		return userid;
-	}
-
 	public void setUserid(String userid)
 	{
 		this.userid = userid;

@@ -120,11 +120,6 @@ public class RosterElementEntity1 implements Serializable
 		this.userSex = userSex;
 	}
 
-	public String getRemarks()
-	{
-		return remarks;
-	}
-
 	public void setRemarks(String remarks)
 	{
 		this.remarks = remarks;

@@ -28,16 +28,6 @@ public class RosterElementEntity1DB extends LitePalSupport implements Serializab
 		return id;
 	}
 
-	public void setId(long id)
-	{
-		this.id = id;
-	}
-
-	public String getLoginName()
-	{
-		return loginName;
-	}
-
 	public void setLoginName(String loginName)
 	{
 		this.loginName = loginName;
@@ -51,11 +41,6 @@ public class RosterElementEntity1DB extends LitePalSupport implements Serializab
 	public void setUserId(String userId)
 	{
 		this.userId = userId;
-	}
-
-	public String getIdStr()
-	{
-		return idStr;
 	}
 
 	public void setIdStr(String idStr)
@@ -136,11 +121,6 @@ public class RosterElementEntity1DB extends LitePalSupport implements Serializab
 	public String getRemarks()
 	{
 		return remarks;
-	}
-
-	public void setRemarks(String remarks)
-	{
-		this.remarks = remarks;
 	}
 
 	public String getToken()

@@ -15,18 +15,8 @@ public class UserServerUrl implements Serializable
 		return pingUrl;
 	}
 
-	public void setPingUrl(String pingUrl)
-	{
-		this.pingUrl = pingUrl;
-	}
-
 	public String getApiUrl()
 	{
 		return apiUrl;
-	}
-
-	public void setApiUrl(String apiUrl)
-	{
-		this.apiUrl = apiUrl;
 	}
 }

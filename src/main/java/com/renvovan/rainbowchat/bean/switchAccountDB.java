@@ -23,16 +23,6 @@ public class switchAccountDB extends LitePalSupport implements Serializable
 		return id;
 	}
 
-	public void setId(long id)
-	{
-		this.id = id;
-	}
-
-	public String getUuid()
-	{
-		return uuid;
-	}
-
 	public void setUuid(String uuid)
 	{
 		this.uuid = uuid;
@@ -81,10 +71,5 @@ public class switchAccountDB extends LitePalSupport implements Serializable
 	public String getUserId()
 	{
 		return userId;
-	}
-
-	public void setUserId(String userId)
-	{
-		this.userId = userId;
 	}
 }

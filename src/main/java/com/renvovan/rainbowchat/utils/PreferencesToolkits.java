@@ -13,7 +13,6 @@ public class PreferencesToolkits
 	public static final String PREFS_NAME = "rainbowchat_prefs";
 	public static final String KEY_LOGIN_NAME = "login_name";
 	public static final String KEY_LOGIN_PSW = "login_psw";
-	public static final String KEY_LOGIN_THIRD = "login_third";
 	public static final String KEY_AUTO_LOGIN = "auto_login";
 	public static final String KEY_LINE = "line";
 	public static final String KEY_NEW_FRIENDS_NUM = "new_friends_num_";
@@ -30,7 +29,7 @@ public class PreferencesToolkits
 		SharedPreferences p = prefs(context);
 		if (!p.contains(KEY_LOGIN_NAME))
 			return null;
-		return new LoginInfoToSave(p.getString(KEY_LOGIN_NAME, null), p.getString(KEY_LOGIN_PSW, null), p.getString(KEY_LOGIN_THIRD, null));
+		return new LoginInfoToSave(p.getString(KEY_LOGIN_NAME, null), p.getString(KEY_LOGIN_PSW, null), null);
 	}
 
 	/** Saves the default login; null removes it. */
@@ -38,10 +37,9 @@ public class PreferencesToolkits
 	{
 		SharedPreferences.Editor e = prefs(context).edit();
 		if (info == null)
-			e.remove(KEY_LOGIN_NAME).remove(KEY_LOGIN_PSW).remove(KEY_LOGIN_THIRD);
+			e.remove(KEY_LOGIN_NAME).remove(KEY_LOGIN_PSW);
 		else
-			e.putString(KEY_LOGIN_NAME, info.getLoginName()).putString(KEY_LOGIN_PSW, info.getLoginPsw())
-					.putString(KEY_LOGIN_THIRD, info.getThird());
+			e.putString(KEY_LOGIN_NAME, info.getLoginName()).putString(KEY_LOGIN_PSW, info.getLoginPsw());
 		e.commit();
 	}
 
@@ -50,10 +48,10 @@ public class PreferencesToolkits
 		prefs(context).edit().putBoolean(KEY_AUTO_LOGIN, autoLogin).commit();
 	}
 
-	/** The saved server line, or null when none is saved. */
+	/** The saved server line, or "" when none is saved. */
 	public static String getLine(Context context)
 	{
-		return prefs(context).getString(KEY_LINE, null);
+		return prefs(context).getString(KEY_LINE, "");
 	}
 
 	public static void saveLine(Context context, String line)

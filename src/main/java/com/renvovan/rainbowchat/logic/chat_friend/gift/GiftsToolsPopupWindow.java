@@ -32,7 +32,7 @@ public class GiftsToolsPopupWindow extends PopupWindow
 				, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.parentActivity = parentActivity;
 		giftsList = getContentView().findViewById(R.id.gifts_popup_list);
-		((TextView) getContentView().findViewById(R.id.gifts_popup_title)).setText(showPackage ? R.string.gifts_package : R.string.gifts_send);
+		((TextView) getContentView().findViewById(R.id.gifts_popup_title)).setText(R.string.gifts_package);
 		getContentView().findViewById(R.id.gifts_popup_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -7,13 +7,11 @@ public class LoginInfoToSave
 {
 	private String loginName;
 	private String loginPsw;
-	private String third;
 
 	public LoginInfoToSave(String loginName, String loginPsw, String third)
 	{
 		this.loginName = loginName;
 		this.loginPsw = loginPsw;
-		this.third = third;
 	}
 
 	public String getLoginName()
@@ -24,10 +22,5 @@ public class LoginInfoToSave
 	public String getLoginPsw()
 	{
 		return loginPsw;
-	}
-
-	public String getThird()
-	{
-		return third;
 	}
 }
