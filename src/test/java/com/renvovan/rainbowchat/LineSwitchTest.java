@@ -63,6 +63,16 @@ public class LineSwitchTest extends AppTestBase {
     }
 
     @Test
+    public void withNoSavedLineTheFetchedListRepointsTheRoots() throws Exception {
+        pointAt(serverLine());
+        openAlarmsScreen();
+        LineSwichDialog d = tapLine(Robolectric.buildActivity(FriendsListActivity.class).setup().get());
+        assertTrue(d.getCbLine1().isChecked());
+        waitUntil(() -> app.getUserServerUrls() != null && app.getUserServerUrls().stream().anyMatch(u ->
+                u.getPingUrl().equals(MyApplication.IM_SERVER_IP) && u.getApiUrl().equals(MyApplication.HTTP_SERVER_ROOT_URL)));
+    }
+
+    @Test
     public void withoutAServerListTheBuiltInHostsAreUsed() {
         openAlarmsScreen();
         FriendsListActivity f = Robolectric.buildActivity(FriendsListActivity.class).setup().get();
