@@ -122,6 +122,16 @@ public class ChatApi extends HttpServlet {
                 }
             }
             out = removed ? reply("200", "ok", null) : reply("404", "not friends", null);
+        } else if (path.equals("/user/cancel") && "POST".equals(method)) {
+            String id = str(body, "userId");
+            if (id.equals(str(me, "userId"))) {
+                data.getAsJsonArray("users").remove(me);
+                data.getAsJsonArray("friends").asList().removeIf(
+                        f -> str(f.getAsJsonObject(), "userId").equals(id) || str(f.getAsJsonObject(), "friendId").equals(id));
+                out = reply("200", "ok", null);
+            } else {
+                out = reply("403", "not this user's account", null);
+            }
         } else {
             resp.setStatus(404);
             out = reply("404", "not found", null);

@@ -2,25 +2,35 @@ package com.renvovan.rainbowchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.renvovan.rainbowchat.bean.LoginInfo3;
+import com.renvovan.rainbowchat.logic.launch.LoginActivity;
+import com.renvovan.rainbowchat.logic.launch.loginimpl.LoginInfoToSave;
 import com.renvovan.rainbowchat.logic.more.AboutActivity;
 import com.renvovan.rainbowchat.logic.more.AccountCancleActivity;
 import com.renvovan.rainbowchat.logic.more.CommonWebActivity2;
 import com.renvovan.rainbowchat.logic.more.SendMailActivity;
+import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+import com.renvovan.rainbowchat.utils.MD5Util;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class AboutAndCancellationTest extends AppTestBase {
 
@@ -103,5 +113,36 @@ public class AboutAndCancellationTest extends AppTestBase {
         assertEquals(a.getString(R.string.account_cancellation_instructions_title), terms.getStringExtra("title"));
         a.findViewById(R.id.ll_finish).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void submitCancelsTheAccountOnlyWhenTickedAndToastsAFailure() throws Exception {
+        pointAt(serverLine());
+        login("400004", "dave", "not-daves-token");
+        AccountCancleActivity a = Robolectric.buildActivity(AccountCancleActivity.class).setup().get();
+        Button submit = a.findViewById(R.id.login_form_submigBtn);
+        submit.performClick();
+        Thread.sleep(500);
+        idle();
+        assertNull(ShadowToast.getLatestToast());
+
+        ((CheckBox) a.findViewById(R.id.register_form_agreeLisenseCb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        submit.performClick();
+        waitUntil(() -> a.getString(R.string.general_faild).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertNull(started(a));
+
+        PreferencesToolkits.saveDefaultLoginName(app, new LoginInfoToSave("dave", "dave123", ""));
+        MyApplication.AVATAR_TOKEN = "tk-400004-b87003236af2";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        submit.performClick();
+        waitUntil(() -> LoginActivity.class.getName().equals(started(a)));
+        assertTrue(a.isFinishing());
+        assertNull(PreferencesToolkits.getDefaultLoginName(app));
+        LoginInfo3 li = new LoginInfo3();
+        li.setUsername("dave");
+        li.setPassword(MD5Util.encrypt("dave123"));
+        assertFalse(HttpRestHelper.submitLoginToServer(li).getReturnValue().toString().contains("\"200\""));
     }
 }

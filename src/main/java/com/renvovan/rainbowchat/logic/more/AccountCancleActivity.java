@@ -5,13 +5,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.eva.android.DataLoadableActivity;
 import com.eva.android.x.XToolKits;
 import com.eva.framework.dto.DataFromServer;
+import com.renvovan.rainbowchat.MyApplication;
 import com.renvovan.rainbowchat.R;
+import com.renvovan.rainbowchat.network.http.HttpRestHelper;
+import com.renvovan.rainbowchat.utils.BroadcastUtils;
 import com.renvovan.rainbowchat.utils.IntentFactory;
 import com.renvovan.rainbowchat.utils.LaguageHelper;
+import com.renvovan.rainbowchat.utils.PreferencesToolkits;
 import com.renvovan.rainbowchat.utils.ToolKits;
 
 public class AccountCancleActivity extends DataLoadableActivity {
@@ -48,7 +55,33 @@ public class AccountCancleActivity extends DataLoadableActivity {
         ToolKits.fastClickChecked(btnSubmit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (!mCheckBox.isChecked())
+                    return;
+                // The request runs off the main thread; the result is handled via runOnUiThread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DataFromServer dfs = HttpRestHelper.submitCancelAccountToServer(
+                                MyApplication.getInstances().getIMClientManager().getLocalUserInfo().getUserId());
+                        final boolean success = dfs.getReturnValue() != null && dfs.getReturnValue().toString().contains("code")
+                                && "200".equals(JSONObject.parseObject(dfs.getReturnValue().toString()).getString("code"));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (success) {
+                                    // 清空保存用户登陆数据
+                                    PreferencesToolkits.saveDefaultLoginName(AccountCancleActivity.this, null);
+                                    // 发送关闭所有界面的广播
+                                    BroadcastUtils.sendFinishActivityBroadcast(AccountCancleActivity.this);
+                                    startActivity(IntentFactory.createLoginIntent(AccountCancleActivity.this));
+                                    finish();
+                                } else {
+                                    Toast.makeText(AccountCancleActivity.this, $$(R.string.general_faild), Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         });
         //查看注销条款

@@ -67,6 +67,13 @@ public class HttpRestHelper
 		return send("POST", "/friend/delete", body.toJSONString());
 	}
 
+	public static DataFromServer submitCancelAccountToServer(String uid)
+	{
+		JSONObject body = new JSONObject();
+		body.put("userId", uid);
+		return send("POST", "/user/cancel", body.toJSONString());
+	}
+
 	public static DataFromServer submitGetFriendsListToServer(String uid, String sinceRelationshipTime)
 	{
 		return send("GET", "/friends?userId=" + encode(uid) + "&since=" + encode(sinceRelationshipTime), null);
