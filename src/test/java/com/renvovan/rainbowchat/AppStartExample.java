@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.renvovan.rainbowchat.logic.launch.AppStart;
+import com.renvovan.rainbowchat.logic.launch.LoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start example (not part of the default test run): Robolectric hosts the app. It launches AppStart as the
  * launcher does, lets the splash finish, follows each screen the app starts, prints its name and saves a PNG of it
- * under target/screens/. -Dchat.server=http://127.0.0.1:PORT points the app at the chat server stand-in.
+ * under target/screens/. -Dchat.server=http://127.0.0.1:PORT points the app at the chat server stand-in;
+ * -Dlogin=ACCOUNT:PASSWORD logs in at the Login screen as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +46,15 @@ public class AppStartExample {
             Class<Activity> screenClass = (Class<Activity>) Class.forName(next.getComponent().getClassName());
             Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
             save(screen, n);
+            if (screen instanceof LoginActivity && System.getProperty("login") != null) {
+                // the user types the account and password and taps log in, then waits for the portal
+                String[] login = System.getProperty("login").split(":", 2);
+                ((EditText) screen.findViewById(R.id.login_form_accountEdit)).setText(login[0]);
+                ((EditText) screen.findViewById(R.id.login_form_passwordEdit)).setText(login[1]);
+                screen.findViewById(R.id.login_form_loginBtn).performClick();
+                for (long end = System.currentTimeMillis() + 15000; !screen.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50))
+                    shadowOf(Looper.getMainLooper()).idle();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
             next = shadowOf(screen).getNextStartedActivity();
         }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.renvovan.rainbowchat.bean.FriendInfo;
 import com.renvovan.rainbowchat.bean.FriendInfoDB;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class LaunchTest extends AppTestBase {
 
@@ -166,5 +168,31 @@ public class LaunchTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(second.isFinishing());
         assertNull(started(second));
+    }
+
+    @Test
+    public void theLoginScreenLogsInAndTheNextLaunchAutoLogsIn() throws Exception {
+        pointAt(serverLine());
+        assertEquals(LoginActivity.class.getName(), launchAndFinishSplash());
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = l.findViewById(R.id.login_form_passwordEdit);
+        ((EditText) l.findViewById(R.id.login_form_accountEdit)).setText("alice");
+        password.setText("wrong");
+        l.findViewById(R.id.login_form_loginBtn).performClick();
+        waitUntil(() -> app.getString(R.string.general_faild).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started(l));
+        assertFalse(l.isFinishing());
+
+        password.setText("alice123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        l.findViewById(R.id.login_form_loginBtn).performClick();
+        waitUntil(() -> PortalActivity.class.getName().equals(started(l)));
+        assertTrue(l.isFinishing());
+        assertEquals("alice123", PreferencesToolkits.getDefaultLoginName(app).getLoginPsw());
+        waitUntil(() -> LitePal.where("loginName = ? and token = ?", "alice", "tk-400001-fb5c0172d3e9").find(RosterElementEntity1DB.class).size() == 1);
+
+        app.getIMClientManager().setLocalUserInfo(null);
+        assertEquals(PortalActivity.class.getName(), launchAndFinishSplash());
+        assertEquals("400001", app.getIMClientManager().getLocalUserInfo().getUserId());
     }
 }
