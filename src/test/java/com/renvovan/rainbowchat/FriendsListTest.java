@@ -102,8 +102,12 @@ public class FriendsListTest extends AppTestBase {
 
     @Test
     public void blacklistedFriendsAreHidden() {
-        open(friend("400002", "Bob", null, true), friend("400003", "Carol", null, null));
+        ActivityController<FriendsListActivity> c = open(friend("400002", "Bob", null, true), friend("400003", "Carol", null, null));
         assertEquals("Carol/acc400003", rows());
+        // the blacklisted friend unblocked meanwhile is listed again on return
+        app.getIMClientManager().getFriendsListProvider().getRosterData(app, false).getDataList().get(0).setBlack(false);
+        c.pause().resume();
+        assertEquals("Bob/acc400002 Carol/acc400003", rows());
         open(friend("400002", "Bob", null, true), friend("400003", "Carol", null, true));
         assertEquals("", rows());
         open(friend("400002", "Bob", null, false), friend("400003", "Carol", null, false));

@@ -149,14 +149,14 @@ public class LaunchTest extends AppTestBase {
         assertEquals("new.png", accounts().get(0).getUserFaceUrl());
         assertEquals(MD5Util.encrypt("alice123"), accounts().get(0).getUserPassword());
 
-        // new accounts are added up to a sixth row; past five rows nothing more is kept
+        // new accounts are added up to five rows; past that nothing more is kept
         for (String name : new String[]{"u2", "u3", "u4", "u5", "u6", "u7"}) {
             cacheUser(name, name, "f.png");
             PreferencesToolkits.saveDefaultLoginName(app, new LoginInfoToSave(name, "pw", ""));
             launchAndFinishSplash();
         }
-        assertEquals(6, accounts().size());
-        assertEquals("u6", accounts().get(5).getUserAccount());
+        assertEquals(5, accounts().size());
+        assertEquals("u5", accounts().get(4).getUserAccount());
     }
 
     @Test

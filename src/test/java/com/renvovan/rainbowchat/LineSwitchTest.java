@@ -83,6 +83,9 @@ public class LineSwitchTest extends AppTestBase {
         assertEquals("https://line4.server.example/api5001", MyApplication.HTTP_SERVER_ROOT_URL);
         assertNotNull(MyApplication.mSocket);
 
+        // no socket (dropped, or never opened): Sure still reconnects
+        MyApplication.mSocket.close();
+        MyApplication.mSocket = null;
         GroupsActivity g = Robolectric.buildActivity(GroupsActivity.class).setup().get();
         d = tapLine(g);
         assertTrue(d.getCbLine1().isChecked());
@@ -92,5 +95,6 @@ public class LineSwitchTest extends AppTestBase {
         assertEquals("https://gate3.example", MyApplication.IM_SERVER_IP);
         assertEquals("https://gate3.example/api5002", MyApplication.HTTP_SERVER_ROOT_URL_BIGGROUP);
         assertEquals(View.VISIBLE, AlarmsActivity.tv_offlineMessage.getVisibility());
+        assertNotNull(MyApplication.mSocket);
     }
 }

@@ -79,9 +79,16 @@ public class SwitchAccountsTest extends AppTestBase {
     }
 
     @Test
-    public void aWrongPasswordShowsTheFailureAndTheFooterLogsOut() throws Exception {
+    public void noReplyOrAWrongPasswordShowsTheFailureAndTheFooterLogsOut() throws Exception {
         account("alice", "x");
         account("bob", "not-bobs");
+        switchAccountsActivity b = open();
+        pointAt("http://127.0.0.1:1");
+        row(b, 1).findViewById(R.id.roster_list_gotochatFL).performClick();
+        waitUntil(() -> app.getString(R.string.general_faild).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+
         switchAccountsActivity a = open();
         row(a, 1).findViewById(R.id.roster_list_gotochatFL).performClick();
         waitUntil(() -> app.getString(R.string.general_faild).equals(ShadowToast.getTextOfLatestToast()));

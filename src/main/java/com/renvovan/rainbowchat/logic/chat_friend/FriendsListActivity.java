@@ -128,8 +128,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 	};
 
 	/**
-	 * Online and offline events both just redraw every row. The registration made in onResume is
-	 * never undone in this class.
+	 * Online and offline events both just redraw every row. Registered in onResume; onDestroy
+	 * removes it while it is still this screen's.
 	 */
 	private Observer friendsLiveStatusChangeObs = new ObserverProvider.FriendLiveStatusChangeObs() {
 		@Override
@@ -219,7 +219,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 		}
 
 		// The filtered list replaces the adapter data when any friend is blacklisted (with all
-		// blacklisted the list is empty). With none blacklisted, the adapter keeps the full list. A null
+		// blacklisted the list is empty). With none blacklisted, the adapter gets the full list back. A null
 		// isBlack counts as not blacklisted, and any failure is logged while the current list
 		// stays.
 		try {
@@ -236,6 +236,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 			if(newList.size() < baseList.size()) {
 				rosterListAdapter.setListData(newList);
 				rosterListAdapter.notifyDataSetChanged();
+			} else {
+				rosterListAdapter.setListData(this.staticListData.getDataList());
 			}
 
 		}catch(Exception e){
@@ -267,8 +269,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 	@Override 
 	protected void onDestroy()
 	{
-		// Undoes what initViews and onCreate registered: the avatar broadcast receiver, the roster
-		// observer and the shared gift observer.
+		// Undoes what initViews, onCreate and onResume registered: the avatar broadcast receiver, the
+		// roster observer, the live-status observer and the shared gift observer.
 		super.onDestroy();
 		
 		// 把自已注册的头像缓存广播监听解注册
@@ -276,6 +278,9 @@ public class FriendsListActivity extends DataLoadableActivity {
 		
 		if(this.listDatasObserver != null)
 			this.staticListData.removeObserver(this.listDatasObserver);
+		// 移除好友在线状态观察者
+		if(RosterElementEntity.getLiveStatusChangeObs() == this.friendsLiveStatusChangeObs)
+			RosterElementEntity.setLiveStatusChangeObs(null);
 		// 移除礼物观察者
 		MyApplication.getInstance(this).getIMClientManager().getTransDataListener().setReceivedGiftObserverForCommonUI(null);
 		if(this.giftsToolsPopupWindow != null)
@@ -312,6 +317,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 			@Override
 			public void onClick(View view) {
 				try {
+					// The saved line, not a row tapped before Sure; none saved matches nothing.
+					final String savedLine = PreferencesToolkits.getLine(context);
 					// 后台拉取服务端下发的线路列表
 					new Thread(new Runnable() {
 						@Override
@@ -333,7 +340,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 									// last one wins, and with none entry 0 is used. The big-group
 									// root is always the ping URL plus /api5002.
 									for (UserServerUrl userServerUrl : list) {
-										if(userServerUrl.getPingUrl().contains(line)) {
+										if(!savedLine.isEmpty() && userServerUrl.getPingUrl().contains(savedLine)) {
 											isCurUl = true;
 											MyApplication.IM_SERVER_IP = userServerUrl.getPingUrl();
 											MyApplication.HTTP_SERVER_ROOT_URL_BIGGROUP = userServerUrl.getPingUrl() + "/api5002";
@@ -851,6 +858,15 @@ public class FriendsListActivity extends DataLoadableActivity {
 			this.listDatasObserver = new Observer() {
 				@Override
 				public void update(Observable observable, Object data) {
+					// A blacklist-filtered copy is made again from the changed roster, so added and
+					// removed friends show at once.
+					if (rosterListAdapter.listData != staticListData.getDataList()) {
+						ArrayList<FriendInfo> newList = new ArrayList<FriendInfo>();
+						for (FriendInfo friendInfo : staticListData.getDataList())
+							if (friendInfo.isBlack() == null || !friendInfo.isBlack())
+								newList.add(friendInfo);
+						rosterListAdapter.setListData(newList);
+					}
 					mHeaderAndFooterWrapper.notifyDataSetChanged();
 				}
 			};

@@ -136,9 +136,8 @@ public class AppStart extends BaseActivity
                     // 维护可切换账号列表（最多处理5个）
                     List<switchAccountDB> selectlist = LitePal.where("uuid = ?","com.yunyan.talk").find(switchAccountDB.class);
                     if (selectlist!=null&&selectlist.size()>0){
-                        // With more than 5 rows, nothing is updated or inserted. With 5 rows and a
-                        // new account, the insert brings the count to 6, and later runs then skip
-                        // this block.
+                        // With more than 5 rows, nothing is updated or inserted. A new account is
+                        // added only while fewer than 5 rows are kept, so the count stays at 5.
                         if(selectlist.size()<=5){
                             boolean isAdd = true;
                             for (switchAccountDB db:selectlist){
@@ -152,7 +151,7 @@ public class AppStart extends BaseActivity
                                 }
                             }
                             // The insert here repeats the else branch below. Keep the two in sync.
-                            if (isAdd){
+                            if (isAdd && selectlist.size() < 5){
                                 switchAccountDB adddb = new switchAccountDB();
                                 adddb.setUserAccount(mLoginInfo.getLoginName());
                                 // The row stores the MD5Util.encrypt result of the saved password,

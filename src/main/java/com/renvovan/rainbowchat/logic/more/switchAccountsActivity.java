@@ -426,6 +426,9 @@ public class switchAccountsActivity extends DataLoadableActivity {
 								li.setOsType("0");
 								li.setUuid(DeviceIdUtil.getDeviceId(switchAccountsActivity.this));
 								DataFromServer d = HttpRestHelper.submitLoginToServer(li);
+								// No reply, or one without a status code, fails too, so the dialog closes.
+								if (d.getReturnValue() == null || !d.getReturnValue().toString().contains("code"))
+									afterLoginHttpServerFailObs.update(null, null);
 								if (d.getReturnValue() != null) {
 									if (d.getReturnValue().toString().contains("code")) {
 										com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(d.getReturnValue().toString());

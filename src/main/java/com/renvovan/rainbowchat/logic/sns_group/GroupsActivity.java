@@ -170,7 +170,9 @@ public class GroupsActivity extends DataLoadableActivity {
                 //重新请求服务器地址
                 try {
                     // The try only covers creating and starting the thread. Exceptions thrown
-                    // inside run() are not caught here.
+                    // inside run() are not caught here. The thread matches the saved line, not a
+                    // row tapped before Sure; none saved matches nothing.
+                    final String savedLine = PreferencesToolkits.getLine(context);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -191,10 +193,10 @@ public class GroupsActivity extends DataLoadableActivity {
 
                                     Boolean target = false;
                                     for (UserServerUrl url : userServerUrls) {
-                                        // Every entry whose ping URL contains the current line
+                                        // Every entry whose ping URL contains the saved line
                                         // overwrites the globals, so the last match in list order
                                         // wins.
-                                        if (url.getPingUrl().contains(line)) {
+                                        if (!savedLine.isEmpty() && url.getPingUrl().contains(savedLine)) {
                                             target = true;
                                             MyApplication.IM_SERVER_IP = url.getPingUrl();
                                             MyApplication.HTTP_SERVER_ROOT_URL_BIGGROUP = url.getPingUrl() + "/api5002";
@@ -322,7 +324,9 @@ public class GroupsActivity extends DataLoadableActivity {
                             MyApplication.getInstances().getSocket().off(MyApplication.getInstances().getSocketIoManger().readEvent);
                             MyApplication.getInstances().getSocket().off(MyApplication.getInstances().getSocketIoManger().secretMessageEvent);
                         }
-                        MyApplication.mSocket.close();
+                        if (MyApplication.mSocket != null) {
+                            MyApplication.mSocket.close();
+                        }
                         MyApplication.mSocket = null;
                         // Set before connectSocketIo1 is called below.
                         MyApplication.mSocketCS = true;
