@@ -43,7 +43,7 @@ public class AppStart extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// 上报设备信息
-		Device22Id00.UploadDeviceInfo(this);
+		DeviceInfoUploader.UploadDeviceInfo(this);
 
 		// 非任务栈根时，从桌面图标再次启动的实例直接结束
 		if(!this.isTaskRoot()){

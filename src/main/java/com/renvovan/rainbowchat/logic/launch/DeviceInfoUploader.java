@@ -9,7 +9,7 @@ import com.renvovan.rainbowchat.utils.DeviceIdUtil;
 /**
  * Reports this device to the server.
  */
-public class Device22Id00
+public class DeviceInfoUploader
 {
 	/** Sends this device's id and model to the server in the background. */
 	public static void UploadDeviceInfo(Context context)
