@@ -229,7 +229,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 			for (FriendInfo friendInfo:baseList
 				 ) {
 				if(friendInfo.isBlack() == null || !friendInfo.isBlack()){
-					newList.add((friendInfo));
+					newList.add(friendInfo);
 				}
 
 			}
@@ -305,8 +305,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 		btnMore = getCustomeTitleBar().getRightGeneralButton();
 		btnPackage = getCustomeTitleBar().getLeftGeneralButton();
 
-		addFriendLL = (ViewGroup) findViewById(R.id.roster_list_view_addFriendLL);
-		contentMainFL = (ViewGroup) findViewById(R.id.roster_list_listView_contentMainFL);
+		addFriendLL = findViewById(R.id.roster_list_view_addFriendLL);
+		contentMainFL = findViewById(R.id.roster_list_listView_contentMainFL);
 		ImageView iv_addfriend = findViewById(R.id.iv_addfriend);
 
 
@@ -972,7 +972,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				android.util.Log.e(TAG, "好友头像加载完成");
+				Log.e(TAG, "好友头像加载完成");
 
 				mHeaderAndFooterWrapper.notifyDataSetChanged();
 			}

@@ -47,14 +47,14 @@ public class AboutActivity extends ActivityRoot
 
 		setContentView(R.layout.main_about); 
 		
-		termsBtn = ((Button)findViewById(R.id.main_about_terms_conditions));
-		privacyBtn = ((Button)findViewById(R.id.main_about_privacy_policy));
-		facebookBtn = ((Button)findViewById(R.id.main_about_facebook));
-		twitterBtn = ((Button)findViewById(R.id.main_about_twitter));
-		tumblrBtn = ((Button)findViewById(R.id.main_about_tumblr));
-		websiteBtn = ((Button)findViewById(R.id.main_about_official_website));
-		mailBtn = ((Button)findViewById(R.id.main_about_mail));
-		versionView = ((TextView)findViewById(R.id.main_about_versionView));
+		termsBtn = findViewById(R.id.main_about_terms_conditions);
+		privacyBtn = findViewById(R.id.main_about_privacy_policy);
+		facebookBtn = findViewById(R.id.main_about_facebook);
+		twitterBtn = findViewById(R.id.main_about_twitter);
+		tumblrBtn = findViewById(R.id.main_about_tumblr);
+		websiteBtn = findViewById(R.id.main_about_official_website);
+		mailBtn = findViewById(R.id.main_about_mail);
+		versionView = findViewById(R.id.main_about_versionView);
 		TextView tv_email = findViewById(R.id.tv_email);
         // The config request runs off the main thread; the only view update is posted back via
         // runOnUiThread.
@@ -165,8 +165,8 @@ public class AboutActivity extends ActivityRoot
 		public void onClick(View arg0) {
 
 
-			Intent share = new Intent(android.content.Intent.ACTION_SEND);
-			share.putExtra(android.content.Intent.EXTRA_TEXT, "The email subject text"); 
+			Intent share = new Intent(Intent.ACTION_SEND);
+			share.putExtra(Intent.EXTRA_TEXT, "The email subject text"); 
 			share.setType("text/plain");
 			share = Intent.createChooser(share, "Choose Share Client"); 
 			startActivity(share);

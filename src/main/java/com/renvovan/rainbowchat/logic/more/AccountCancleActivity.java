@@ -27,9 +27,9 @@ public class AccountCancleActivity extends DataLoadableActivity {
         XToolKits.setStatusBarTranslucent(this, true);
         setContentView(R.layout.activity_account_cancle);
         // Until the first toggle, the submit button's look and clickability come from the layout.
-        CheckBox mCheckBox = (CheckBox) findViewById(R.id.register_form_agreeLisenseCb);
+        CheckBox mCheckBox = findViewById(R.id.register_form_agreeLisenseCb);
         // 提交按钮
-        final Button btnSubmit = (Button) findViewById(R.id.login_form_submigBtn);
+        final Button btnSubmit = findViewById(R.id.login_form_submigBtn);
         // 勾选同意后提交按钮才可点击
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -85,7 +85,7 @@ public class AccountCancleActivity extends DataLoadableActivity {
             }
         });
         //查看注销条款
-        Button register_form_to_clause = (Button) findViewById(R.id.register_form_to_clause);
+        Button register_form_to_clause = findViewById(R.id.register_form_to_clause);
         ToolKits.fastClickChecked(register_form_to_clause, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

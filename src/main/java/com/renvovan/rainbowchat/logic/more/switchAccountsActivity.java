@@ -118,7 +118,7 @@ public class switchAccountsActivity extends DataLoadableActivity {
 					AlarmsProvider alarmsProvider = MyApplication.getInstances().getIMClientManager().getAlarmsProvider();
 					// The loaded flag is reset along with the data, so the provider does not
 					// report the previous account's alarms as loaded.
-					alarmsProvider.datasHasLoaded = false;;
+					alarmsProvider.datasHasLoaded = false;
 					alarmsProvider.clear();
 
 					// 消息
@@ -175,7 +175,7 @@ public class switchAccountsActivity extends DataLoadableActivity {
 			}
 		});
 
-		accountsListView = (ListView) findViewById(R.id.accounts_list_listView);
+		accountsListView = findViewById(R.id.accounts_list_listView);
 		accountsListView.addFooterView(view);
 
 		rosterListAdapter = new RosterListAdapter(this);
@@ -218,7 +218,7 @@ public class switchAccountsActivity extends DataLoadableActivity {
 			// position.
 			final boolean baseView = itemV == null;
 
-			switchAccountDB di = (switchAccountDB) listData.get(position);
+			switchAccountDB di = listData.get(position);
 
 			if (baseView) {
 				itemV = layoutInflater.inflate(itemResId, null);
@@ -431,7 +431,7 @@ public class switchAccountsActivity extends DataLoadableActivity {
 									afterLoginHttpServerFailObs.update(null, null);
 								if (d.getReturnValue() != null) {
 									if (d.getReturnValue().toString().contains("code")) {
-										com.alibaba.fastjson.JSONObject jsonObject = JSONObject.parseObject(d.getReturnValue().toString());
+										JSONObject jsonObject = JSONObject.parseObject(d.getReturnValue().toString());
 										String code = jsonObject.getString("code");
 										String data = jsonObject.getString("data");
 										// Only code "200" counts as success. Any other code goes

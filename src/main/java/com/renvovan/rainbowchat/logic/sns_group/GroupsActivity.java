@@ -140,7 +140,7 @@ public class GroupsActivity extends DataLoadableActivity {
         getCustomeTitleBar().getRightGeneralButton().setVisibility(View.VISIBLE);
         getCustomeTitleBar().getRightGeneralButton().setText("");
         getCustomeTitleBar().getRightGeneralButton().setBackgroundResource(R.drawable.main_alarms_floatmenu_addgroup);
-        addGroupLL = (ViewGroup) this.findViewById(R.id.groupchat_groups_list_view_addGroupLL);
+        addGroupLL = this.findViewById(R.id.groupchat_groups_list_view_addGroupLL);
         btnCreateGoup = getCustomeTitleBar().getRightGeneralButton();
 
         // Inflated with no parent; it becomes the list header at addHeaderView below.
@@ -864,20 +864,20 @@ public class GroupsActivity extends DataLoadableActivity {
             }
 
             // 该群聊子项UI布局中显示【右键点击打开该群聊】的外部framelayout（右键、长按）
-            ViewGroup contentLL = (ViewGroup) convertView.findViewById(R.id.groupchat_groups_list_item_contentLL);
+            ViewGroup contentLL = convertView.findViewById(R.id.groupchat_groups_list_item_contentLL);
             // 群聊名称View
-            TextView nameView = (TextView) convertView.findViewById(R.id.groupchat_groups_list_item_nameView);
+            TextView nameView = convertView.findViewById(R.id.groupchat_groups_list_item_nameView);
             // 群聊头像icon View
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.groupchat_groups_list_item_imageView);
+            ImageView imageView = convertView.findViewById(R.id.groupchat_groups_list_item_imageView);
             // 群主标记ICON
-            ImageView ownerTagView = (ImageView) convertView.findViewById(R.id.groupchat_groups_list_item_ownerView);
+            ImageView ownerTagView = convertView.findViewById(R.id.groupchat_groups_list_item_ownerView);
             // 群聊创建时间View
-            TextView createTimeView = (TextView) convertView.findViewById(R.id.groupchat_groups_list_item_createTimeView);
+            TextView createTimeView = convertView.findViewById(R.id.groupchat_groups_list_item_createTimeView);
             // 群聊消息开关状态
-            ImageView silentIconView = (ImageView) convertView.findViewById(R.id.groupchat_groups_list_item_silentIconView);
+            ImageView silentIconView = convertView.findViewById(R.id.groupchat_groups_list_item_silentIconView);
 
             //大群聊
-            ImageView bigGroupView = (ImageView) convertView.findViewById(R.id.iv_biggroup);
+            ImageView bigGroupView = convertView.findViewById(R.id.iv_biggroup);
             // One click listener per inflated view, kept in the tag. Its group is rebound on every
             // getView, so a recycled row opens the group it now shows.
             if (newViewFlag) {
