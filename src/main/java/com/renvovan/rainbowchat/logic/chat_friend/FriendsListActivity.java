@@ -42,6 +42,7 @@ import com.renvovan.rainbowchat.bean.FriendInfoDB;
 import com.renvovan.rainbowchat.bean.UserServerUrl;
 import com.renvovan.rainbowchat.http.logic.dto.RosterElementEntity;
 import com.renvovan.rainbowchat.logic.alarm.AlarmsActivity;
+import com.renvovan.rainbowchat.logic.alarm.AlarmsProvider;
 import com.renvovan.rainbowchat.logic.chat_friend.gift.GiftsToolsPopupWindow;
 import com.renvovan.rainbowchat.logic.chat_friend.impl.FriendsListProvider;
 import com.renvovan.rainbowchat.logic.chat_friend.impl.ObserverProvider;
@@ -247,10 +248,8 @@ public class FriendsListActivity extends DataLoadableActivity {
 		// 12 entries give "12" plus that text. Otherwise the label keeps its previous text.
 		if(tv_friend_number !=null) {
 			if (rosterListAdapter.listData != null) {
-				if (rosterListAdapter.listData != null) {
-					if (rosterListAdapter.listData.size() > 0) {
-						tv_friend_number.setText(rosterListAdapter.listData.size() + getResources().getString(R.string.friends));
-					}
+				if (rosterListAdapter.listData.size() > 0) {
+					tv_friend_number.setText(rosterListAdapter.listData.size() + getResources().getString(R.string.friends));
 				}
 			}
 		}
@@ -1034,7 +1033,7 @@ public class FriendsListActivity extends DataLoadableActivity {
                 JSONObject jb = JSONObject.parseObject(((StringBuilder) from.getReturnValue()).toString());
                 if(jb.getString("code").equals("200")){
                     //            删除消息提示
-                    int index = MyApplication.getInstance(FriendsListActivity.this).getIMClientManager().getAlarmsProvider().getAlarmIndex(4, selectedFriend.getId());
+                    int index = MyApplication.getInstance(FriendsListActivity.this).getIMClientManager().getAlarmsProvider().getAlarmIndex(AlarmsProvider.TYPE_FRIEND_MESSAGE, selectedFriend.getId());
                     MyApplication.getInstance(FriendsListActivity.this).getIMClientManager().getAlarmsProvider().removeAlarm(FriendsListActivity.this, index, true, true, true);
                     //            删除好友
                     FriendsListProvider flp = MyApplication.getInstance(FriendsListActivity.this).getIMClientManager().getFriendsListProvider();

@@ -160,7 +160,6 @@ public class GroupsActivity extends DataLoadableActivity {
 
         // 设置线路按钮
         ImageView ll_line = findViewById(R.id.iv_line);
-        LinearLayout finalAddFlLayout1 = addFlLayout;
 
         // Line-switch button. Each tap refetches the server list in the background, then builds
         // and shows the dialog from whatever list is stored at that moment.
@@ -711,7 +710,7 @@ public class GroupsActivity extends DataLoadableActivity {
                 }
             }
         });
-        ToolKits.fastClickChecked(finalAddFlLayout1, new View.OnClickListener() {
+        ToolKits.fastClickChecked(addFlLayout, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //创建群聊
@@ -897,13 +896,13 @@ public class GroupsActivity extends DataLoadableActivity {
             createTimeView.setText(getString(R.string.created_on) + "：" + rowData.getCreateTime());
             // Badge only above 999. Exactly 2000, 5000 and 10000 have their own icons; any other
             // count above 999, such as 1500, uses the 1000 icon.
-            if (Integer.valueOf(rowData.getGroupMaxCount().intValue()) > 999) {
+            if (rowData.getGroupMaxCount() > 999) {
                 bigGroupView.setVisibility(View.VISIBLE);
-                if (Integer.valueOf(rowData.getGroupMaxCount().intValue()) == 2000) {
+                if (rowData.getGroupMaxCount() == 2000) {
                     bigGroupView.setImageResource(R.drawable.biggroup_2000);
-                } else if (Integer.valueOf(rowData.getGroupMaxCount().intValue()) == 5000) {
+                } else if (rowData.getGroupMaxCount() == 5000) {
                     bigGroupView.setImageResource(R.drawable.biggroup_5000);
-                } else if (Integer.valueOf(rowData.getGroupMaxCount().intValue()) == 10000) {
+                } else if (rowData.getGroupMaxCount() == 10000) {
                     bigGroupView.setImageResource(R.drawable.biggroup_10000);
                 } else {
                     bigGroupView.setImageResource(R.drawable.biggroup_1000);
@@ -1010,7 +1009,7 @@ public class GroupsActivity extends DataLoadableActivity {
         String fileName;
         GroupInfo gi = MyApplication.getInstances().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid);
 		if (gi != null && gi.getPicture() != null) {
-			fileName = MyApplication.getInstances().getIMClientManager().getGroupsProvider().getGroupInfoByGid(gid).getPicture();
+			fileName = gi.getPicture();
 		} else {
 			fileName = gid + "." + extentName;
 		}
