@@ -786,7 +786,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 		// has its own search row, new-friend row and badge, separate from the views with the same
 		// ids in the activity layout. Both sets are wired alike, and onResume toggles both badges.
 		this.view = LayoutInflater.from(this).inflate(R.layout.friend_header, null);
-		View view1 = LayoutInflater.from(this).inflate(R.layout.friend_bottom, null);
+		View footerView = LayoutInflater.from(this).inflate(R.layout.friend_bottom, null);
 		RelativeLayout rl_search = view.findViewById(R.id.rl_search);
 		LinearLayout rl_addfl = view.findViewById(R.id.rl_addfl);
 		viewtv_newfriends = view.findViewById(R.id.tv_newfriends);
@@ -816,7 +816,7 @@ public class FriendsListActivity extends DataLoadableActivity {
 		ll_header = findViewById(R.id.ll_header);
 		tv_newfriends = findViewById(R.id.tv_newfriends);
 		// The friend count label lives in the footer view.
-		tv_friend_number = view1.findViewById(R.id.tv_friend_number);
+		tv_friend_number = footerView.findViewById(R.id.tv_friend_number);
 		ToolKits.fastClickChecked(rl_search1, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -846,7 +846,7 @@ public class FriendsListActivity extends DataLoadableActivity {
         // positions stay in step with the rows.
         mHeaderAndFooterWrapper = new HeaderAndFooterWrapper(rosterListAdapter);
         mHeaderAndFooterWrapper.addHeaderView(view);
-        mHeaderAndFooterWrapper.addFootView(view1);
+        mHeaderAndFooterWrapper.addFootView(footerView);
         rosterListView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 		rosterListView.setAdapter(mHeaderAndFooterWrapper);
 
